@@ -11,7 +11,7 @@ object DataTransformer {
         // Indexing with [] ignores withDefault, so a line or route id that is absent from the
         // lists yields null and falls back to an empty string.
         val linesMap = linesMap(lines).withDefault { Line(number = "0")}
-        val routesMap = routesMap(routes).withDefault { Route(stopStart = "None") }
+        val routesMap = routesMap(routes).withDefault { Route(name = "None") }
         return stopLines.map { stopLine -> StopInfo(
                 stopLine.stopId,
                 stopLine.lineId,

@@ -12,11 +12,17 @@ import org.json.JSONObject
 
 object JspHttpClient : HttpClient() {
 
-    val BASE_URL = "http://info.skopska.mk:8080/rest-its/scheme"
+    /**
+     * The system property jsp.server points the app at another server.
+     */
+    val SERVER: String
+        get() = System.getProperty("jsp.server", "http://info.skopska.mk:8080")
+    val BASE_URL: String
+        get() = "$SERVER/rest-its/scheme"
     val GUEST_ID = 3136
 
     fun getToken(response: TextHttpResponseHandler) {
-        syncHttpClient.post("http://info.skopska.mk:8080/rest-auth/guests?aid=" + GUEST_ID, null, response)
+        syncHttpClient.post(SERVER + "/rest-auth/guests?aid=" + GUEST_ID, null, response)
     }
 
     fun getLines(responseHandler: HttpClient.OnResponse) {

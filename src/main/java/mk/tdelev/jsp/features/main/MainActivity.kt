@@ -91,7 +91,7 @@ class MainActivity : BaseLocationAwareActivity() {
 
     val onPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageSelected(page: Int) {
-            preferences.currentPage = page
+            preferences.setCurrentPage(page)
         }
         override fun onPageScrolled(page: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -100,7 +100,7 @@ class MainActivity : BaseLocationAwareActivity() {
 
     val onSyncListener = object : LinesFragment.OnSyncListener {
         override fun onSuccess() {
-            longToast(this@MainActivity, R.string.sync_finished)
+            this@MainActivity.longToast(R.string.sync_finished)
             // After a successful sync, every location-aware fragment is told to reload.
             for (fragment in locationAwareFragments.values) {
                 fragment.onSyncFinished()
@@ -108,7 +108,7 @@ class MainActivity : BaseLocationAwareActivity() {
         }
 
         override fun onError() {
-            longToast(this@MainActivity, R.string.sync_error)
+            this@MainActivity.longToast(R.string.sync_error)
         }
     }
 
@@ -188,7 +188,7 @@ class MainActivity : BaseLocationAwareActivity() {
         // The listener is attached before the saved page is restored, so restoring it stores the
         // same page again.
         slidingTabs.setOnPageChangeListener(onPageChangeListener)
-        val currentPage = preferences.currentPage
+        val currentPage = preferences.getCurrentPage()
         viewPager.setCurrentItem(currentPage, true)
     }
 
@@ -199,7 +199,7 @@ class MainActivity : BaseLocationAwareActivity() {
     }
 
     private fun checkForUpdate() {
-        val lastUpdateTime = preferences.lastUpdate
+        val lastUpdateTime = preferences.getLastUpdate()
         val now = Date()
         // lastUpdate is in milliseconds. For example, 90,000,000 ms ago gives 90,000 s, which is
         // more than 86,400, so a sync starts.
@@ -211,16 +211,15 @@ class MainActivity : BaseLocationAwareActivity() {
     }
 
     private fun startUpdate(now: Long) {
-        longToast(this, R.string.starting_update)
+        longToast(R.string.starting_update)
         val intent = Intent(this, SyncIntentService::class.java)
         // The time is stored when the sync starts, not when it succeeds, so a failed sync still
         // delays the next automatic one by a day.
-        preferences.lastUpdate = now
+        preferences.setLastUpdate(now)
         startService(intent)
     }
 
-    override val snackbarView: View
-        get() = coordinatorLayout
+    override fun getSnackbarView(): View = coordinatorLayout
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main_menu, menu)

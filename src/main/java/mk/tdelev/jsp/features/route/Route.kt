@@ -19,7 +19,7 @@ data class Route(
      * Equality and hash use only id, so two routes with the same id count as equal whatever their
      * other fields hold.
      */
-    override fun getText(): String = name
+    override val text: String get() = name
 
     override fun equals(other: Any?): Boolean {
         if (other !is Route) return false

@@ -64,7 +64,7 @@ class RouteActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<RouteIn
         }
 
         rvStops.adapter = stopsAdapter
-        stopsAdapter.setOnItemClick(onStopClick)
+        stopsAdapter.onItemClick = onStopClick
 
         swipeLayout.setOnRefreshListener(onRefresh)
         // Set through post so the indicator is applied after the view is attached.

@@ -12,7 +12,6 @@ data class StopInfo(var stopId: Int = 0,
     /**
      * Filtering matches on route name only, not on line number.
      */
-    override fun getText(): String {
-        return routeName
-    }
+    override val text: String
+        get() = routeName
 }

@@ -67,7 +67,7 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        showBanner(R.id.banner)
+        showBanner(this, R.id.banner)
     }
 
     /**

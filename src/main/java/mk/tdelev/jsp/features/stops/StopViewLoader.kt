@@ -28,7 +28,7 @@ class StopViewLoader(context: Context, val stopId: Int, val loadingError: Loadin
     override fun loadInBackground(): StopView {
         // Whatever the callbacks assign before getToken returns is used. If the token or request
         // fails, this stays empty.
-        var stopLines: List<StopInfo> = listOf()
+        var stopLines: List<StopLine> = listOf()
         JspHttpClient.getToken(object: HttpClient.OnToken {
             override fun onToken(token: String) {
                 JspHttpClient.getStopLines(stopId, object: HttpClient.GenericResponseHandler() {

@@ -137,7 +137,8 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
         locationAwareFragments.put(id, activityAwareFragment)
     }
 
-    override fun getCurrentLocation(): Location? = location
+    override val currentLocation: Location?
+        get() = location
 
     override fun onStart() {
         googleApiClient.connect()
@@ -172,7 +173,7 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
             }
         } catch(e: SecurityException) {
             Log.e("BLAA", e.message)
-            longToast(this, R.string.location_access_denied)
+            longToast(R.string.location_access_denied)
         }
     }
 
@@ -182,7 +183,7 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
                     .requestLocationUpdates(googleApiClient, locationRequest, locationListener)
         } catch(e: SecurityException) {
             Log.e("BLAA", e.message)
-            longToast(this, R.string.location_access_denied)
+            longToast(R.string.location_access_denied)
         }
     }
 
@@ -209,7 +210,7 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
         if (Geocoder.isPresent()) {
             startAddressFetchIntent()
         } else {
-            longToast(this, R.string.no_geocoder_available)
+            longToast(R.string.no_geocoder_available)
         }
     }
 
@@ -229,7 +230,7 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 acquireLocation()
             } else {
-                longToast(this, R.string.no_location)
+                longToast(R.string.no_location)
             }
         }
     }

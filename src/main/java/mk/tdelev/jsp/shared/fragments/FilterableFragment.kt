@@ -36,7 +36,7 @@ abstract class FilterableFragment<T : Filterable, Adapter : GenericCardsAdapter<
                 val filter = listAdapter.filter
                 // The query is lower-cased and passed through SearchUtil.toCyrillic, so items are
                 // matched against that form rather than the raw text.
-                filter.filter(SearchUtil.toCyrillic(newText.toLowerCase()))
+                filter.filter(with(SearchUtil) { newText.toLowerCase().toCyrillic() })
             }
             return true
         }

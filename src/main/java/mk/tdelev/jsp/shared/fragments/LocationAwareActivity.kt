@@ -4,8 +4,8 @@ import android.location.Location
 
 interface LocationAwareActivity {
     /**
-     * Fragments register by id. getCurrentLocation may return null, so callers must handle that.
+     * Fragments register by id. currentLocation may be null, so callers must handle that.
      */
     fun addLocationAwareFragment(id: String, activityAwareFragment: ActivityAwareFragment)
-    fun getCurrentLocation(): Location?
+    val currentLocation: Location?
 }

@@ -35,7 +35,7 @@ data class Line(
      * Filter text joins number, name and route names, e.g. "2 Center A, B" for routes named A and
      * B.
      */
-    override fun getText(): String = "$number $name ${routesText()}"
+    override val text: String get() = "$number $name ${routesText()}"
 
     fun routesText(): String {
         return routes.joinToString(transform = { it.name })

@@ -21,7 +21,7 @@ import mk.tdelev.jsp.shared.fragments.ActivityAwareFragment
 import mk.tdelev.jsp.shared.fragments.FilterableFragment
 import mk.tdelev.jsp.shared.fragments.LocationAwareActivity
 
-class LinesFragment : FilterableFragment<Line>(LinesAdapter()), ActivityAwareFragment {
+class LinesFragment : FilterableFragment<Line, LinesAdapter>(LinesAdapter()), ActivityAwareFragment {
     var currentLocation: Location? = null
 
     /**
@@ -98,7 +98,7 @@ class LinesFragment : FilterableFragment<Line>(LinesAdapter()), ActivityAwareFra
     /**
      * Assumes the fragment is attached when the loader is created.
      */
-    override fun getLoader(args: Bundle?): Loader<MutableList<Line>> = LinesLoader(context!!)
+    override fun getLoader(args: Bundle?): Loader<List<Line>> = LinesLoader(context!!)
 
     override fun onStartLoading() {
         // swipeLayout is null before the view exists or after it is destroyed; the spinner is
@@ -106,7 +106,7 @@ class LinesFragment : FilterableFragment<Line>(LinesAdapter()), ActivityAwareFra
         if (swipeLayout != null) swipeLayout.post { swipeLayout.isRefreshing = true }
     }
 
-    override fun onLoaded(data: MutableList<Line>) {
+    override fun onLoaded(data: List<Line>?) {
         if (swipeLayout != null) swipeLayout.isRefreshing = false
     }
 
@@ -130,7 +130,7 @@ class LinesFragment : FilterableFragment<Line>(LinesAdapter()), ActivityAwareFra
         manager.isAutoMeasureEnabled = true
         rvLines.layoutManager = manager
 
-        listAdapter.setOnItemClick(onLineClick)
+        listAdapter.onItemClick = onLineClick
         (listAdapter as LinesAdapter).onRouteClick = onRouteClick
         rvLines.adapter = listAdapter
 

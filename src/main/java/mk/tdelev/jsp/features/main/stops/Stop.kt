@@ -1,10 +1,12 @@
 package mk.tdelev.jsp.features.main.stops
 
+import java.io.Serializable
+
 import mk.tdelev.jsp.shared.model.Filterable
 
 data class Stop(var id: Int = 0, var areaId: Int = 0, var number: String = "", var name: String = "",
                 var latitude: Double = 0.toDouble(), var longitude: Double = 0.toDouble(),
-                var note: String = ""): Filterable {
+                var note: String = ""): Serializable, Filterable {
 
     /**
      * Equality and hash use only id, so two stops with the same id but different names or

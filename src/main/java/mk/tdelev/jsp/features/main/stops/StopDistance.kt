@@ -17,7 +17,7 @@ data class StopDistance(val stop: Stop, val location: Location?): Filterable {
         this.distance = if (location == null) {
             0f
         } else {
-            distanceTo(location, stop.latitude, stop.longitude)
+            location.distanceTo(stop.latitude, stop.longitude)
         }
 
         this.title = stop.numberWithZeros() + ". "+ stop.name

@@ -24,7 +24,7 @@ import mk.tdelev.jsp.shared.fragments.LocationAwareActivity
 /**
  * Lists stops with their distance from the current location, either all stops or only favorites.
  */
-class StopsFragment : FilterableFragment<StopsAdapter, List<StopDistance>>(StopsAdapter()), ActivityAwareFragment {
+class StopsFragment : FilterableFragment<StopDistance, StopsAdapter>(StopsAdapter()), ActivityAwareFragment {
 
     var currentLocation: Location? = null
     var isFavorites: Boolean = false
@@ -41,8 +41,7 @@ class StopsFragment : FilterableFragment<StopsAdapter, List<StopDistance>>(Stops
         }
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_stops
+    override fun getLayout(): Int = R.layout.fragment_stops
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -118,7 +117,7 @@ class StopsFragment : FilterableFragment<StopsAdapter, List<StopDistance>>(Stops
         val manager = LinearLayoutManager(context)
 
         view.findViewById<RecyclerView>(R.id.rvStops).layoutManager = manager
-        listAdapter.setOnItemClick(onStopClick)
+        listAdapter.onItemClick = onStopClick
         view.findViewById<RecyclerView>(R.id.rvStops).adapter = listAdapter
 
         if (isFavorites) {
