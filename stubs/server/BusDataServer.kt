@@ -11,6 +11,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 import org.json.JSONArray
+import org.json.JSONObject
 
 class BusDataServer(port: Int, private val folder: File) {
     private val tokens = ConcurrentHashMap.newKeySet<String>()
@@ -31,26 +32,34 @@ class BusDataServer(port: Int, private val folder: File) {
             }
         }
         server.createContext("/rest-its/scheme/") { exchange ->
-            val path = exchange.requestURI.path.removePrefix("/rest-its/scheme/")
-            val stopLines = Regex("stop-lines/(\\d+)").matchEntire(path)
-            when {
-                exchange.requestHeaders.getFirst("eurogps.eu.sid") !in tokens ->
-                    reply(exchange, 401, "{\"message\":\"Unauthorized\"}")
-                path in listOf("lines", "routes", "stops", "stop-lines") ->
-                    reply(exchange, 200, read(path).toString())
-                stopLines != null -> {
-                    val all = read("stop-lines")
-                    val stop = stopLines.groupValues[1].toInt()
-                    val forStop = JSONArray()
-                    (0 until all.length()).map { all.getJSONObject(it) }
-                            .filter { it.getInt("stopId") == stop }
-                            .forEach { forStop.put(it) }
-                    reply(exchange, 200, forStop.toString())
-                }
-                else -> reply(exchange, 404, "{\"message\":\"Not found\"}")
+            try {
+                scheme(exchange)
+            } catch (e: Exception) {
+                reply(exchange, 500, JSONObject().put("message", e.toString()).toString())
             }
         }
         server.start()
+    }
+
+    private fun scheme(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/rest-its/scheme/")
+        val stopLines = Regex("stop-lines/(\\d+)").matchEntire(path)
+        when {
+            exchange.requestHeaders.getFirst("eurogps.eu.sid") !in tokens ->
+                reply(exchange, 401, "{\"message\":\"Unauthorized\"}")
+            path in listOf("lines", "routes", "stops", "stop-lines") ->
+                reply(exchange, 200, read(path).toString())
+            stopLines != null -> {
+                val all = read("stop-lines")
+                val stop = stopLines.groupValues[1].toInt()
+                val forStop = JSONArray()
+                (0 until all.length()).map { all.getJSONObject(it) }
+                        .filter { it.getInt("stopId") == stop }
+                        .forEach { forStop.put(it) }
+                reply(exchange, 200, forStop.toString())
+            }
+            else -> reply(exchange, 404, "{\"message\":\"Not found\"}")
+        }
     }
 
     private fun read(name: String) = JSONArray(File(folder, "$name.json").readText())
