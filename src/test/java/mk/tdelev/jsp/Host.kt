@@ -1,11 +1,20 @@
 package mk.tdelev.jsp
 
+import android.Manifest
+import android.app.Activity
 import android.app.IntentService
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 
 import java.io.File
+import java.time.Duration
 
 import mk.tdelev.jsp.data.JspApplication
+import mk.tdelev.jsp.data.Preferences
+import mk.tdelev.jsp.features.main.MainActivity
+import mk.tdelev.jsp.services.SyncIntentService
 
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -43,17 +52,39 @@ object Host {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             runServices()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             Thread.sleep(10)
         }
         fail("timed out")
     }
 
+    fun location(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        this.latitude = latitude
+        this.longitude = longitude
+        time = System.currentTimeMillis()
+    }
+
+    /** Grants the location permission and gives the device its last known fix. */
+    fun locate(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude))
+    }
+
+    /** Starts the app on a tab, with the data synced lately. */
+    fun main(page: Int = 0): MainActivity {
+        Preferences.getInstance(app).setCurrentPage(page)
+        Preferences.getInstance(app).setLastUpdate(System.currentTimeMillis())
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
+
     /** Stores the sample data through the app's own sync. */
     fun sync() {
         useServer()
-        app.startService(android.content.Intent(app, mk.tdelev.jsp.services.SyncIntentService::class.java))
+        app.startService(Intent(app, SyncIntentService::class.java))
         runServices()
     }
 }

@@ -99,8 +99,8 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
             tvInfo.text = it.stop.name
             isFavorite = it.isFavorite
             title = it.stop.numberWithZeros()
-            // Redraws the favorite icon for the loaded favorite state.
-            onPrepareOptionsMenu(menu)
+            // Redraws the favorite icon for the loaded favorite state; the menu may not exist yet.
+            invalidateOptionsMenu()
             fabShowOnMap.visibility = View.VISIBLE
 
             val params = Bundle()
@@ -203,9 +203,10 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
             val params = Bundle()
             params.putInt("stop_id", stopId)
             firebaseAnalytics.logEvent("stop_loading_error", params)
-            // Replaces the stop with an empty one but leaves stopLoaded unchanged.
+            // Replaces the stop with an empty one but leaves stopLoaded unchanged. This runs on the
+            // loader's thread, so the toast goes to the UI thread.
             stop = Stop()
-            longToast(R.string.loading_error)
+            runOnUiThread { longToast(R.string.loading_error) }
         }
     }
 }
