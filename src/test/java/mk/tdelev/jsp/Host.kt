@@ -65,11 +65,13 @@ object Host {
         time = System.currentTimeMillis()
     }
 
-    /** Grants the location permission and gives the device its last known fix. */
-    fun locate(latitude: Double, longitude: Double) {
+    val locationManager
+        get() = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    /** Grants the location permission and gives the device its last known fix, if any. */
+    fun locate(latitude: Double? = null, longitude: Double = 0.0) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude))
+        if (latitude != null) locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude))
     }
 
     /** Starts the app on a tab, with the data synced lately. */

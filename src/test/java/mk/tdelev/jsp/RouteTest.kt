@@ -1,0 +1,77 @@
+package mk.tdelev.jsp
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.maps.model.LatLng
+
+import mk.tdelev.jsp.features.route.RouteActivity
+import mk.tdelev.jsp.features.routemap.RouteMapActivity
+import mk.tdelev.jsp.features.routemap.RouteMapFragment
+import mk.tdelev.jsp.features.stops.StopViewActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RouteTest {
+
+    @Before
+    fun syncSample() = Host.sync()
+
+    private fun assertOpened(activity: android.app.Activity, type: Class<*>, key: String, id: Int): Intent {
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        assertEquals(id, next.getIntExtra(key, 0))
+        return next
+    }
+
+    @Test
+    fun routeScreenListsItsStopsWithDistances() {
+        val activity = Host.start(RouteActivity::class.java, Intent(Host.app, RouteActivity::class.java)
+                .putExtra("route_id", 11).putExtra("location", Host.location(41.9935, 21.4385)))
+        val list = activity.findViewById<RecyclerView>(R.id.rvStops)
+        Host.settle { list.childCount == 5 }
+        val card = { row: Int, id: Int -> list.getChildAt(row).findViewById<TextView>(id).text.toString() }
+
+        assertEquals("Карпош - Аеродром", activity.title)
+        assertEquals(listOf("Карпош", "Градски парк", "Центар", "Железничка станица", "Аеродром"), (0 until 5).map { card(it, R.id.tvName) })
+        assertTrue(card(0, R.id.tvDistance), card(0, R.id.tvDistance).matches(Regex("4\\.0 km")))
+        assertTrue(card(2, R.id.tvDistance), card(2, R.id.tvDistance).matches(Regex("6\\d\\d m")))
+
+        list.getChildAt(2).performClick()
+        assertOpened(activity, StopViewActivity::class.java, "stop_id", 1)
+        activity.findViewById<View>(R.id.fabShowOnMap).performClick()
+        assertOpened(activity, RouteMapActivity::class.java, "route_id", 11)
+    }
+
+    @Test
+    fun routeMapDrawsTheStopsThenTheLocation() {
+        Host.locate()
+        val activity = Host.start(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 11))
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment
+        Host.settle { fragment.stops != null }
+        val map = fragment.map
+        assertEquals(listOf("0230 Карпош", "0105 Градски парк", "0012 Центар", "0007 Железничка станица", "1024 Аеродром"),
+                map.markers.map { it.options.titleText })
+        assertEquals(5, map.polylines.single().points.size)
+        assertEquals(LatLng(41.9862, 21.3920), map.camera!!.bounds.southwest)
+        assertEquals(LatLng(42.0047, 21.4680), map.camera!!.bounds.northeast)
+
+        Host.locationManager.simulateLocation(Host.location(41.9935, 21.4385))
+        Host.settle { map.markers.size == 6 }
+        assertEquals(Host.app.getString(R.string.my_location), map.markers.last().options.titleText)
+        assertTrue(map.markers[2].options.snippetText!!.matches(Regex("6\\d\\d m")))
+
+        map.infoWindowClickListener!!.onInfoWindowClick(map.markers[2])
+        assertOpened(activity, StopViewActivity::class.java, "stop_id", 1)
+    }
+}
