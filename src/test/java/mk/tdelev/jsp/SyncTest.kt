@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast
 class SyncTest {
 
     private fun launch(): MainActivity {
+        Preferences.getInstance(Host.app).setCurrentPage(0)
         Preferences.getInstance(Host.app).setLastUpdate(0)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -48,9 +49,7 @@ class SyncTest {
 
     @Test
     fun refreshWithTheTokenRefusedToastsTheError() {
-        Host.useServer()
-        Preferences.getInstance(Host.app).setLastUpdate(System.currentTimeMillis())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Host.main()
         Host.useServer(Host.server.url + "/refused")
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh)
