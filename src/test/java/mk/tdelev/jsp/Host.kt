@@ -74,10 +74,10 @@ object Host {
         if (latitude != null) locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude))
     }
 
-    /** Starts the app on a tab, with the data synced lately. */
-    fun main(page: Int = 0): MainActivity {
+    /** Starts the app on a tab, with the data synced lately unless told otherwise. */
+    fun main(page: Int = 0, lastUpdate: Long = System.currentTimeMillis()): MainActivity {
         Preferences.getInstance(app).setCurrentPage(page)
-        Preferences.getInstance(app).setLastUpdate(System.currentTimeMillis())
+        Preferences.getInstance(app).setLastUpdate(lastUpdate)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

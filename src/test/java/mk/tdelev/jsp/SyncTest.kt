@@ -3,8 +3,6 @@ package mk.tdelev.jsp
 import androidx.recyclerview.widget.RecyclerView
 
 import mk.tdelev.jsp.data.Db
-import mk.tdelev.jsp.data.Preferences
-import mk.tdelev.jsp.features.main.MainActivity
 import mk.tdelev.jsp.features.main.lines.Line
 import mk.tdelev.jsp.features.main.stops.Stop
 import mk.tdelev.jsp.features.route.Route
@@ -12,7 +10,6 @@ import mk.tdelev.jsp.features.route.Route
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -20,18 +17,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
 
-    private fun launch(): MainActivity {
-        Preferences.getInstance(Host.app).setCurrentPage(0)
-        Preferences.getInstance(Host.app).setLastUpdate(0)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     @Test
     fun firstStartSyncsAndReloadsTheTabs() {
         Host.useServer()
         Db.database.put(Db.STOPS_KEY, arrayOf<Stop>())
         Db.database.put(Db.LINES_KEY, arrayOf<Line>())
-        val activity = launch()
+        val activity = Host.main(lastUpdate = 0)
         val stops = activity.findViewById<RecyclerView>(R.id.rvStops)
         val lines = activity.findViewById<RecyclerView>(R.id.rvLines)
         Host.settle {
