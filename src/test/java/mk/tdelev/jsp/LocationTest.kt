@@ -5,6 +5,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.widget.TextView
 
+import androidx.viewpager.widget.ViewPager
+
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
 
@@ -53,12 +55,16 @@ class LocationTest {
         Host.locate()
         val activity = Host.main()
         Host.settle { Host.locationManager.getRequestLocationUpdateListeners().isNotEmpty() }
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        pager.currentItem = 2
+        Host.settle { activity.supportFragmentManager.fragments.filterIsInstance<StopsFragment>().size == 2 }
+        pager.currentItem = 1
         val fix = Host.location(41.9961, 21.4317)
 
         Host.locationManager.simulateLocation(fix)
         Host.settle { activity.currentLocation == fix }
         val fragments = activity.supportFragmentManager.fragments
-        assertEquals(fix, fragments.filterIsInstance<StopsFragment>().single().currentLocation)
+        assertEquals(listOf(fix, fix), fragments.filterIsInstance<StopsFragment>().map { it.currentLocation })
         assertEquals(fix, fragments.filterIsInstance<LinesFragment>().single().currentLocation)
     }
 
@@ -106,7 +112,7 @@ class LocationTest {
         assertEquals(listOf("0012. Центар", Host.app.getString(R.string.my_location)), map.markers.map { it.options.titleText })
         assertEquals("50 m", map.markers[0].options.snippetText)
         assertEquals(LatLng(41.9961, 21.4317), map.camera!!.bounds.southwest)
-        assertEquals("Вкупно 1 постојки на оддалеченост до 1000 метри", ShadowToast.getTextOfLatestToast())
+        assertEquals("Вкупно 1 постојки на оддалеченост до 500 метри", ShadowToast.getTextOfLatestToast())
 
         map.infoWindowClickListener!!.onInfoWindowClick(map.markers[0])
         val next = shadowOf(fragment.activity).nextStartedActivity
@@ -120,6 +126,6 @@ class LocationTest {
 
         assertEquals(listOf("0012. Центар", "0007. Железничка станица"), map.markers.take(2).map { it.options.titleText })
         assertNull(map.camera)
-        assertEquals("Нема постојки на оддалеченост до 1000 метри", ShadowToast.getTextOfLatestToast())
+        assertEquals("Нема постојки на оддалеченост до 500 метри", ShadowToast.getTextOfLatestToast())
     }
 }

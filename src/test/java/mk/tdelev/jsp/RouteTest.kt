@@ -54,21 +54,17 @@ class RouteTest {
     }
 
     @Test
-    fun routeMapDrawsTheStopsThenTheLocation() {
-        Host.locate()
+    fun routeMapDrawsTheStopsAndTheKnownLocation() {
+        Host.locate(41.9935, 21.4385)
         val activity = Host.start(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 11))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment
-        Host.settle { fragment.stops != null }
+        Host.settle { fragment.stops != null && fragment.currentLocation != null }
         val map = fragment.map
-        assertEquals(listOf("0230 Карпош", "0105 Градски парк", "0012 Центар", "0007 Железничка станица", "1024 Аеродром"),
+        assertEquals(listOf("0230 Карпош", "0105 Градски парк", "0012 Центар", "0007 Железничка станица", "1024 Аеродром", Host.app.getString(R.string.my_location)),
                 map.markers.map { it.options.titleText })
         assertEquals(5, map.polylines.single().points.size)
         assertEquals(LatLng(41.9862, 21.3920), map.camera!!.bounds.southwest)
         assertEquals(LatLng(42.0047, 21.4680), map.camera!!.bounds.northeast)
-
-        Host.locationManager.simulateLocation(Host.location(41.9935, 21.4385))
-        Host.settle { map.markers.size == 6 }
-        assertEquals(Host.app.getString(R.string.my_location), map.markers.last().options.titleText)
         assertTrue(map.markers[2].options.snippetText!!.matches(Regex("6\\d\\d m")))
 
         map.infoWindowClickListener!!.onInfoWindowClick(map.markers[2])

@@ -16,6 +16,7 @@ import mk.tdelev.jsp.features.route.RouteActivity
 import mk.tdelev.jsp.features.stops.StopViewActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +48,7 @@ class TabsTest {
         assertEquals(listOf("0012", "0007"), cards.take(2).map { text(it, R.id.tvNumber) })
         assertEquals(listOf("Центар", "Железничка станица"), cards.take(2).map { text(it, R.id.tvName) })
         assertTrue(text(cards[0], R.id.tvDistance).matches(Regex("6\\d\\d m")))
+        assertNotSame(cards[0].findViewById<TextView>(R.id.tvNumber).typeface, cards[0].findViewById<TextView>(R.id.tvDistance).typeface)
         val distances = (list.adapter as StopsAdapter).filtered.map { it.distance }
         assertEquals(distances.sorted(), distances)
 

@@ -10,6 +10,7 @@ object FontChanger {
   internal val FONT_NAME = "Roboto"
 
   var numbersFont: Typeface? = null
+  var numbersBoldFont: Typeface? = null
   var bold: Typeface? = null
   var normal: Typeface? = null
 
@@ -17,10 +18,10 @@ object FontChanger {
    * Every loader caches its face on first use and returns the cached face from then on.
    */
   fun getNumbersBoldFont(context: Context): Typeface {
-    if (numbersFont == null) {
-      numbersFont = Typeface.createFromAsset(context.assets, "fonts/Lato-Bold.ttf")
+    if (numbersBoldFont == null) {
+      numbersBoldFont = Typeface.createFromAsset(context.assets, "fonts/Lato-Bold.ttf")
     }
-    return numbersFont!!
+    return numbersBoldFont!!
   }
 
   fun getNumbersFont(context: Context): Typeface {

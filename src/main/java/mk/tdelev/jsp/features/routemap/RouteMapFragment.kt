@@ -98,6 +98,7 @@ class RouteMapFragment : SupportMapFragment(), LoaderManager.LoaderCallbacks<Rou
         if (data != null) {
             stops = data.stops
             drawStopsOnMap(data.stops)
+            setCurrentLocationMarker()
         }
     }
 

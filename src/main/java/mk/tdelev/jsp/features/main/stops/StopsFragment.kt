@@ -47,9 +47,9 @@ class StopsFragment : FilterableFragment<StopDistance, StopsAdapter>(StopsAdapte
         super.onAttach(context)
 
         if (context is LocationAwareActivity) {
-            // Registers under "stops" so the activity can push location updates. A location it
-            // already has is copied so the first load can use it.
-            context.addLocationAwareFragment("stops", this)
+            // Registers under "stops" or "favorites" so the activity can push location updates to
+            // each page. A location it already has is copied so the first load can use it.
+            context.addLocationAwareFragment(if (arguments?.getBoolean("favorites") == true) "favorites" else "stops", this)
 
             if (context.currentLocation != null) {
                 currentLocation = context.currentLocation

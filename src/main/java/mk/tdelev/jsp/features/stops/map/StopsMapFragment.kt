@@ -139,10 +139,10 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
             // With DISTANCE 1000, only stops closer than 500 are framed, padded by 100 px.
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
 
-            s = "Вкупно ${closeBy.size} постојки на оддалеченост до $distance метри"
+            s = "Вкупно ${closeBy.size} постојки на оддалеченост до ${distance / 2} метри"
 
         } else {
-            s = "Нема постојки на оддалеченост до $distance метри"
+            s = "Нема постојки на оддалеченост до ${distance / 2} метри"
 
         }
 
