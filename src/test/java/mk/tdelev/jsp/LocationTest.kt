@@ -1,8 +1,10 @@
 package mk.tdelev.jsp
 
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
+import android.provider.Settings
 import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
@@ -20,6 +22,7 @@ import mk.tdelev.jsp.features.stops.map.StopsMapFragment
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,6 +83,20 @@ class LocationTest {
     }
 
     @Test
+    fun turningLocationOnFromTheSettingsRequestsUpdates() {
+        Host.locate()
+        Host.locationManager.setLocationEnabled(false)
+        val activity = Host.main()
+        Host.settle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.action)
+
+        Host.locationManager.setLocationEnabled(true)
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null)
+        assertTrue(Host.locationManager.getRequestLocationUpdateListeners().isNotEmpty())
+    }
+
+    @Test
     @Config(shadows = [KnownAddress::class])
     fun theAddressOfTheFixShowsInASnackbar() {
         Host.locate(41.9961, 21.4317)
@@ -114,6 +131,7 @@ class LocationTest {
         assertEquals(LatLng(41.9961, 21.4317), map.camera!!.bounds.southwest)
         assertEquals("Вкупно 1 постојки на оддалеченост до 500 метри", ShadowToast.getTextOfLatestToast())
 
+        map.infoWindowClickListener!!.onInfoWindowClick(map.markers[1])
         map.infoWindowClickListener!!.onInfoWindowClick(map.markers[0])
         val next = shadowOf(fragment.activity).nextStartedActivity
         assertEquals(StopViewActivity::class.java.name, next.component!!.className)

@@ -8,16 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.maps.model.LatLng
 
+import mk.tdelev.jsp.data.Db
+import mk.tdelev.jsp.features.route.RouteInfo
 import mk.tdelev.jsp.features.route.RouteActivity
 import mk.tdelev.jsp.features.routemap.RouteMapActivity
 import mk.tdelev.jsp.features.routemap.RouteMapFragment
 import mk.tdelev.jsp.features.stops.StopViewActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -67,7 +71,30 @@ class RouteTest {
         assertEquals(LatLng(42.0047, 21.4680), map.camera!!.bounds.northeast)
         assertTrue(map.markers[2].options.snippetText!!.matches(Regex("6\\d\\d m")))
 
+        map.infoWindowClickListener!!.onInfoWindowClick(map.markers[5])
         map.infoWindowClickListener!!.onInfoWindowClick(map.markers[2])
         assertOpened(activity, StopViewActivity::class.java, "stop_id", 1)
+    }
+
+    @Test
+    fun routeMapDrawsWhatCameBeforeTheMapWasReady() {
+        val screen = Robolectric.buildActivity(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 11)).create()
+        screen.get().locationUpdate(Host.location(41.9935, 21.4385))
+        screen.start().resume().visible()
+        val map = { (screen.get().supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment).map }
+        Host.settle { map().markers.size == 6 }
+
+        screen.recreate()
+        Host.settle { map().polylines.size == 1 }
+        assertEquals(5, map().polylines.single().points.size)
+    }
+
+    @Test
+    fun aRouteWithNoStopsLeavesTheCamera() {
+        Db.saveRoutes(listOf(RouteInfo(id = 99, name = "Празна")))
+        val activity = Host.start(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 99))
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment
+        Host.settle { fragment.stops != null }
+        assertNull(fragment.map.camera)
     }
 }

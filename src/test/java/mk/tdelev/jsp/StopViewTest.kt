@@ -86,6 +86,21 @@ class StopViewTest {
     }
 
     @Test
+    fun theStarWaitsForALoadedStop() {
+        val screen = Robolectric.buildActivity(StopViewActivity::class.java,
+                Intent(Host.app, StopViewActivity::class.java).putExtra("stop_id", 2)).create()
+        val activity = screen.get()
+        shadowOf(activity).clickMenuItem(R.id.action_favorite)
+        assertEquals(activity.getString(R.string.stop_not_loaded), ShadowToast.getTextOfLatestToast())
+
+        screen.start().resume().visible()
+        loaded(activity)
+        activity.onLoadingError.onError(500, "")
+        shadowOf(activity).clickMenuItem(R.id.action_favorite)
+        assertEquals(activity.getString(R.string.stop_not_loaded), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theMapButtonSendsTheStopToAMapsApp() {
         val maps = ComponentName("com.google.android.apps.maps", "Maps")
         shadowOf(Host.app.packageManager).addActivityIfNotPresent(maps)

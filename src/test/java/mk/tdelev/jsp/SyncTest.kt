@@ -1,8 +1,13 @@
 package mk.tdelev.jsp
 
+import android.os.Looper
+
 import androidx.recyclerview.widget.RecyclerView
 
+import java.nio.file.Files
+
 import mk.tdelev.jsp.data.Db
+import mk.tdelev.jsp.features.main.MainActivity
 import mk.tdelev.jsp.features.main.lines.Line
 import mk.tdelev.jsp.features.main.stops.Stop
 import mk.tdelev.jsp.features.route.Route
@@ -10,9 +15,12 @@ import mk.tdelev.jsp.features.route.Route
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+
+import server.BusDataServer
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -45,5 +53,37 @@ class SyncTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh)
         Host.settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sync_error) }
+    }
+
+    @Test
+    fun aFailedFetchKeepsTheStoredData() {
+        Host.sync()
+        val activity = Host.main()
+        val failing = BusDataServer(0, Files.createTempDirectory("empty").toFile())
+        try {
+            Host.useServer(failing.url)
+            shadowOf(activity).clickMenuItem(R.id.action_refresh)
+            Host.settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sync_error) }
+        } finally {
+            failing.stop()
+        }
+        assertEquals(6, Db.readList<Stop>(Db.STOPS_KEY).size)
+        assertEquals(3, Db.database.getObjectArray(Db.LINES_KEY, Line::class.java).size)
+    }
+
+    @Test
+    fun aClosedMainScreenNoLongerAnswersTheSync() {
+        val activity = Host.main()
+        val answers = {
+            ShadowToast.reset()
+            Host.sync()
+            Host.settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sync_finished) }
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.shownToastCount()
+        }
+        val before = answers()
+
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        assertEquals(before, answers())
     }
 }

@@ -14,6 +14,7 @@ import mk.tdelev.jsp.features.main.stops.StopsAdapter
 import mk.tdelev.jsp.features.main.stops.StopsFragment
 import mk.tdelev.jsp.features.route.RouteActivity
 import mk.tdelev.jsp.features.stops.StopViewActivity
+import mk.tdelev.jsp.utils.FontChanger
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -49,6 +50,7 @@ class TabsTest {
         assertEquals(listOf("Центар", "Железничка станица"), cards.take(2).map { text(it, R.id.tvName) })
         assertTrue(text(cards[0], R.id.tvDistance).matches(Regex("6\\d\\d m")))
         assertNotSame(cards[0].findViewById<TextView>(R.id.tvNumber).typeface, cards[0].findViewById<TextView>(R.id.tvDistance).typeface)
+        assertNotSame(FontChanger.getMedium(activity), FontChanger.getLight(activity))
         val distances = (list.adapter as StopsAdapter).filtered.map { it.distance }
         assertEquals(distances.sorted(), distances)
 

@@ -68,7 +68,7 @@ object LocationServices {
     object SettingsApi {
         fun checkLocationSettings(client: GoogleApiClient, request: LocationSettingsRequest): PendingResult<LocationSettingsResult> {
             val code = if (manager(client).getProviders(true).isNotEmpty()) LocationSettingsStatusCodes.SUCCESS
-            else LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE
+            else LocationSettingsStatusCodes.RESOLUTION_REQUIRED
             return PendingResult(LocationSettingsResult(Status(code)))
         }
     }

@@ -3,6 +3,8 @@
 package com.google.android.gms.maps
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,5 +75,8 @@ open class SupportMapFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             FrameLayout(inflater.context)
 
-    fun getMapAsync(callback: OnMapReadyCallback) = callback.onMapReady(map)
+    /** As with the real map, the callback comes later, on the main thread. */
+    fun getMapAsync(callback: OnMapReadyCallback) {
+        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
+    }
 }

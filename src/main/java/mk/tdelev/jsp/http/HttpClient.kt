@@ -52,10 +52,11 @@ open class HttpClient {
                 onResponse.onFailure(statusCode, responseString)
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<out Header>, throwable: Throwable?, errorResponse: JSONObject?) {
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 if (statusCode == 401) {
-                    Log.d(TAG, "Unauthorized, getting new access token from refresh token")
+                    Log.d(TAG, "Unauthorized")
+                    onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
                 } else {
                     onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
                 }
@@ -93,7 +94,7 @@ open class HttpClient {
                 onResponse.onFailure(statusCode, responseString)
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<out Header>, throwable: Throwable, errorResponse: JSONObject?) {
+            override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable, errorResponse: JSONObject?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
             }
@@ -129,7 +130,8 @@ open class HttpClient {
             override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 if (statusCode == 401) {
-                    Log.d(TAG, "Unauthorized, getting new access token from refresh token")
+                    Log.d(TAG, "Unauthorized")
+                    onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
                 } else {
                     onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
                 }

@@ -33,7 +33,8 @@ class SyncIntentService : IntentService("jsp-sync-service") {
         // A failed token request has already broadcast false in getToken, so skipping the sync
         // here keeps a single finished broadcast.
         if (getToken()) {
-            syncLinesRoutesStops()
+            // A failed fetch keeps the stored data and finishes with an error.
+            if (!syncLinesRoutesStops()) return sendFinished(false)
             // This runs after syncLinesRoutesStops because it reads back the arrays that method
             // has just stored.
             syncRoutesInfo()
@@ -48,11 +49,11 @@ class SyncIntentService : IntentService("jsp-sync-service") {
         LocalBroadcastManager.getInstance(this).sendBroadcast(finishedIntent)
     }
 
-    fun syncLinesRoutesStops() {
+    fun syncLinesRoutesStops(): Boolean {
         //Receive lines, routes, stops from server
-        val lines = fetchLines()
-        val routes = fetchRoutes()
-        val stops = fetchStops()
+        val lines = fetchLines() ?: return false
+        val routes = fetchRoutes() ?: return false
+        val stops = fetchStops() ?: return false
 
         //Connect routes with lines
         val linesMap = DataTransformer.linesMap(lines)
@@ -66,6 +67,7 @@ class SyncIntentService : IntentService("jsp-sync-service") {
         saveLinesToDb(lines.toTypedArray())
         saveRoutesToDb(routes.toTypedArray())
         saveStopsToDb(stops.toTypedArray())
+        return true
     }
 
     fun syncRoutesInfo() {
@@ -111,11 +113,11 @@ class SyncIntentService : IntentService("jsp-sync-service") {
         saveRoutesInfoToDb(routesInfo)
     }
 
-    fun fetchLines(): List<Line> {
+    fun fetchLines(): List<Line>? {
         Log.d(TAG, "Start fetch lines...")
-        // The result stays empty unless onSuccessJsonArray runs before getLines returns, so any
-        // failure yields an empty list.
-        var lines: List<Line> = emptyList()
+        // The result stays null unless onSuccessJsonArray runs before getLines returns, so any
+        // failure yields null.
+        var lines: List<Line>? = null
         JspHttpClient.getLines(object : HttpClient.GenericResponseHandler() {
             override fun onSuccessJsonArray(jsonArray: JSONArray) {
                 lines = ArrayParser.parse(jsonArray, LineParser())
@@ -124,9 +126,9 @@ class SyncIntentService : IntentService("jsp-sync-service") {
         return lines
     }
 
-    fun fetchRoutes(): List<Route> {
+    fun fetchRoutes(): List<Route>? {
         Log.d(TAG, "Start fetch routes...")
-        var routes: List<Route> = emptyList()
+        var routes: List<Route>? = null
         JspHttpClient.getRoutes(object : HttpClient.GenericResponseHandler() {
             override fun onSuccessJsonArray(jsonArray: JSONArray) {
                 routes = ArrayParser.parse(jsonArray, RouteParser())
@@ -135,9 +137,9 @@ class SyncIntentService : IntentService("jsp-sync-service") {
         return routes
     }
 
-    fun fetchStops(): List<Stop> {
+    fun fetchStops(): List<Stop>? {
         Log.d(TAG, "Start fetch stops...")
-        var stops: List<Stop> = emptyList()
+        var stops: List<Stop>? = null
         JspHttpClient.getStops(object : HttpClient.GenericResponseHandler() {
             override fun onSuccessJsonArray(jsonArray: JSONArray) {
                 stops = ArrayParser.parse(jsonArray, StopParser())

@@ -13,6 +13,7 @@ object FontChanger {
   var numbersBoldFont: Typeface? = null
   var bold: Typeface? = null
   var normal: Typeface? = null
+  var light: Typeface? = null
 
   /**
    * Every loader caches its face on first use and returns the cached face from then on.
@@ -39,10 +40,10 @@ object FontChanger {
   }
 
   fun getLight(context: Context): Typeface {
-    if (normal == null) {
-      normal = Typeface.createFromAsset(context.assets, "fonts/" + FONT_NAME + "-Light.ttf")
+    if (light == null) {
+      light = Typeface.createFromAsset(context.assets, "fonts/" + FONT_NAME + "-Light.ttf")
     }
-    return normal!!
+    return light!!
   }
 
   fun getBold(context: Context): Typeface {

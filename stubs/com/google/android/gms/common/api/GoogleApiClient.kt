@@ -4,9 +4,11 @@ package com.google.android.gms.common.api
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 
 class GoogleApiClient private constructor(val context: Context, private val callbacks: List<ConnectionCallbacks>) {
 
@@ -47,5 +49,7 @@ class PendingResult<R>(private val result: R) {
 }
 
 class Status(val statusCode: Int) {
-    fun startResolutionForResult(activity: Activity, requestCode: Int) = Unit
+    /** Opens the location settings, which answer in the activity's onActivityResult. */
+    fun startResolutionForResult(activity: Activity, requestCode: Int) =
+            activity.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode)
 }

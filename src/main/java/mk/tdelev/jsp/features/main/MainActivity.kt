@@ -112,6 +112,8 @@ class MainActivity : BaseLocationAwareActivity() {
         }
     }
 
+    val syncReceiver = LinesFragment.SyncReceiver(onSyncListener)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -138,7 +140,7 @@ class MainActivity : BaseLocationAwareActivity() {
         val filter = IntentFilter(Constants.BROADCAST_ACTION)
         // Registered before checkForUpdate can start the sync service, so the finish broadcast is
         // not missed.
-        LocalBroadcastManager.getInstance(this).registerReceiver(LinesFragment.SyncReceiver(onSyncListener), filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, filter)
 
         // When offline, checkNetwork shows a dialog that closes the activity, so no sync is
         // attempted.
@@ -241,6 +243,7 @@ class MainActivity : BaseLocationAwareActivity() {
         Log.d("MainActivity", "Destroying activity")
         // 64: banner view ad type
         Appodeal.destroy(64)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver)
         super.onDestroy()
     }
 

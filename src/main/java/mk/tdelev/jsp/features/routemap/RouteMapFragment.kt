@@ -67,6 +67,9 @@ class RouteMapFragment : SupportMapFragment(), LoaderManager.LoaderCallbacks<Rou
             map = googleMap
             map.setOnMarkerClickListener(onMarkerClick)
             map.setOnInfoWindowClickListener(onInfoWindowClick)
+            // Draws what was loaded or located before the map was ready.
+            stops?.let { drawStopsOnMap(it) }
+            setCurrentLocationMarker()
         }
     }
 
@@ -112,12 +115,15 @@ class RouteMapFragment : SupportMapFragment(), LoaderManager.LoaderCallbacks<Rou
 
     val onInfoWindowClick = GoogleMap.OnInfoWindowClickListener {
         val intent = Intent(context, StopViewActivity::class.java)
-        // The tag is the stop id set in drawStopsOnMap.
-        intent.putExtra("stop_id", it.tag as Int)
+        // The tag is the stop id set in drawStopsOnMap. The location marker has none and opens
+        // nothing.
+        intent.putExtra("stop_id", it.tag as? Int ?: return@OnInfoWindowClickListener)
         startActivity(intent)
     }
 
     fun drawStopsOnMap(stops: List<Stop>) {
+        // Until the map is ready there is nothing to draw on; the map callback draws then.
+        if (!::map.isInitialized) return
         // Clearing also removes the current-location marker, so callers must add it again
         // afterwards.
         map.clear()
@@ -152,12 +158,13 @@ class RouteMapFragment : SupportMapFragment(), LoaderManager.LoaderCallbacks<Rou
                 .geodesic(true)
 
         map.addPolyline(polylineOptions)
-        // Adds 100 px of padding around the bounds. Building bounds from an empty stop list
-        // throws.
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100))
+        // Adds 100 px of padding around the bounds. A route with no stops has no bounds, and the
+        // camera stays.
+        if (latLngs.isNotEmpty()) map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100))
     }
 
     fun setCurrentLocationMarker() {
+        if (!::map.isInitialized) return
         currentLocationMarker?.remove()
 
         currentLocation?.let {

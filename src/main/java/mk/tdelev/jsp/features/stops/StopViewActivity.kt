@@ -140,6 +140,11 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
 
     override public fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_favorite) {
+            // There is no stop to store until one has loaded.
+            if (!stopLoaded) {
+                longToast(R.string.stop_not_loaded)
+                return true
+            }
             // The flag is flipped first, then the database is updated to match the new state.
             isFavorite = !isFavorite
             val messageResId: Int
@@ -203,9 +208,10 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
             val params = Bundle()
             params.putInt("stop_id", stopId)
             firebaseAnalytics.logEvent("stop_loading_error", params)
-            // Replaces the stop with an empty one but leaves stopLoaded unchanged. This runs on the
-            // loader's thread, so the toast goes to the UI thread.
+            // Replaces the stop with an empty one, not loaded until the loader's result comes. This
+            // runs on the loader's thread, so the toast goes to the UI thread.
             stop = Stop()
+            stopLoaded = false
             runOnUiThread { longToast(R.string.loading_error) }
         }
     }

@@ -42,8 +42,9 @@ class StopViewLoader(context: Context, val stopId: Int, val loadingError: Loadin
                 })
             }
 
-            // A token failure is not reported, and the result is built from no stop lines.
+            // A token failure is reported, and the result is built from no stop lines.
             override fun onError() {
+                loadingError.onError(0, "")
             }
         })
 

@@ -1,6 +1,7 @@
 package mk.tdelev.jsp.shared.activities
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Geocoder
@@ -221,6 +222,17 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
         // requestAddress, so the lookup uses the newest fix.
         intent.putExtra(Constants.LOCATION_DATA_EXTRA, location)
         startService(intent)
+    }
+
+    /**
+     * The settings dialog from startResolutionForResult answers here. Once accepted, updates are
+     * requested.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            requestLocation()
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

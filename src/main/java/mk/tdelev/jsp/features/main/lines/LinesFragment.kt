@@ -36,9 +36,9 @@ class LinesFragment : FilterableFragment<Line, LinesAdapter>(LinesAdapter()), Ac
      */
     override fun onSyncFinished() = if (isAdded) {
         // post defers showing the spinner until the layout can handle it, while loadData(true)
-        // starts at once.
+        // starts at once. Without a view there is no spinner to show.
         swipeLayout.let {
-            it.post { swipeLayout.isRefreshing = true }
+            it?.post { it.isRefreshing = true }
             loadData(true)
         }
     } else Unit

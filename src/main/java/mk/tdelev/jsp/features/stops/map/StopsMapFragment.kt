@@ -52,7 +52,8 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
     val onInfoWindowClick: OnInfoWindowClickListener = object: OnInfoWindowClickListener {
         override fun onInfoWindowClick(marker: Marker) {
             val i = Intent(context, StopViewActivity::class.java)
-            i.putExtra("stop_id", marker.tag as Int)
+            // The location marker has no stop id and opens nothing.
+            i.putExtra("stop_id", marker.tag as? Int ?: return)
             startActivity(i)
         }
     }
@@ -82,6 +83,8 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
 
             this.map.setOnMarkerClickListener(onMarkerClick)
             this.map.setOnInfoWindowClickListener(onInfoWindowClick)
+            // Stops that were loaded before the map was ready are loaded again to be drawn.
+            stops?.let { loadStops(true) }
         })
     }
 
@@ -165,12 +168,12 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
 
     /**
      * map.clear() also removes the current-location marker, so it is redrawn after the stop
-     * markers. Without a location nothing is drawn.
+     * markers. Without a location, or before the map is ready, nothing is drawn.
      */
     override fun onLoadFinished(loader: Loader<List<StopDistance>>, data: List<StopDistance>) {
         stops = data
 
-        if (currentLocation != null) {
+        if (currentLocation != null && ::map.isInitialized) {
             map.clear()
             filterByLocationAndDistance(currentLocation!!, DISTANCE)
             setCurrentLocationMarker()
