@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 import mk.tdelev.jsp.data.JspApplication
@@ -36,6 +37,17 @@ object Host {
 
     fun useServer(url: String = server.url) {
         System.setProperty("jsp.server", url)
+    }
+
+    /** Runs the block against a server with no data, where every fetch but the token's fails. */
+    fun withEmptyServer(block: () -> Unit) {
+        val empty = BusDataServer(0, Files.createTempDirectory("empty").toFile())
+        try {
+            useServer(empty.url)
+            block()
+        } finally {
+            empty.stop()
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -38,6 +38,8 @@ class RouteTest {
         return next
     }
 
+    private fun routeMap(routeId: Int) = Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", routeId)
+
     @Test
     fun routeScreenListsItsStopsWithDistances() {
         val activity = Host.start(RouteActivity::class.java, Intent(Host.app, RouteActivity::class.java)
@@ -60,7 +62,7 @@ class RouteTest {
     @Test
     fun routeMapDrawsTheStopsAndTheKnownLocation() {
         Host.locate(41.9935, 21.4385)
-        val activity = Host.start(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 11))
+        val activity = Host.start(RouteMapActivity::class.java, routeMap(11))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment
         Host.settle { fragment.stops != null && fragment.currentLocation != null }
         val map = fragment.map
@@ -78,7 +80,7 @@ class RouteTest {
 
     @Test
     fun routeMapDrawsWhatCameBeforeTheMapWasReady() {
-        val screen = Robolectric.buildActivity(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 11)).create()
+        val screen = Robolectric.buildActivity(RouteMapActivity::class.java, routeMap(11)).create()
         screen.get().locationUpdate(Host.location(41.9935, 21.4385))
         screen.start().resume().visible()
         val map = { (screen.get().supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment).map }
@@ -92,7 +94,7 @@ class RouteTest {
     @Test
     fun aRouteWithNoStopsLeavesTheCamera() {
         Db.saveRoutes(listOf(RouteInfo(id = 99, name = "Празна")))
-        val activity = Host.start(RouteMapActivity::class.java, Intent(Host.app, RouteMapActivity::class.java).putExtra("route_id", 99))
+        val activity = Host.start(RouteMapActivity::class.java, routeMap(99))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as RouteMapFragment
         Host.settle { fragment.stops != null }
         assertNull(fragment.map.camera)

@@ -8,8 +8,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import java.nio.file.Files
-
 import mk.tdelev.jsp.data.Db
 import mk.tdelev.jsp.features.stops.StopViewActivity
 
@@ -23,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-import server.BusDataServer
 
 @RunWith(RobolectricTestRunner::class)
 class StopViewTest {
@@ -57,13 +53,9 @@ class StopViewTest {
 
     @Test
     fun aServerFailureToastsTheLoadingError() {
-        val failing = BusDataServer(0, Files.createTempDirectory("empty").toFile())
-        try {
-            Host.useServer(failing.url)
+        Host.withEmptyServer {
             val activity = open(1)
             Host.settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.loading_error) }
-        } finally {
-            failing.stop()
         }
     }
 

@@ -4,8 +4,6 @@ import android.os.Looper
 
 import androidx.recyclerview.widget.RecyclerView
 
-import java.nio.file.Files
-
 import mk.tdelev.jsp.data.Db
 import mk.tdelev.jsp.features.main.MainActivity
 import mk.tdelev.jsp.features.main.lines.Line
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-import server.BusDataServer
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -59,13 +55,9 @@ class SyncTest {
     fun aFailedFetchKeepsTheStoredData() {
         Host.sync()
         val activity = Host.main()
-        val failing = BusDataServer(0, Files.createTempDirectory("empty").toFile())
-        try {
-            Host.useServer(failing.url)
+        Host.withEmptyServer {
             shadowOf(activity).clickMenuItem(R.id.action_refresh)
             Host.settle { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sync_error) }
-        } finally {
-            failing.stop()
         }
         assertEquals(6, Db.readList<Stop>(Db.STOPS_KEY).size)
         assertEquals(3, Db.database.getObjectArray(Db.LINES_KEY, Line::class.java).size)

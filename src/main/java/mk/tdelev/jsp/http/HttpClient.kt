@@ -56,10 +56,8 @@ open class HttpClient {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 if (statusCode == 401) {
                     Log.d(TAG, "Unauthorized")
-                    onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
-                } else {
-                    onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
                 }
+                onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
             }
         })
 
@@ -131,10 +129,8 @@ open class HttpClient {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 if (statusCode == 401) {
                     Log.d(TAG, "Unauthorized")
-                    onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
-                } else {
-                    onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
                 }
+                onResponse.onFailure(statusCode, processJsonErrorMessage(errorResponse))
             }
         })
 
