@@ -106,9 +106,9 @@ object Db {
     }
 
     /* ROUTES */
-    fun saveRoutes(routeInfo: List<RouteInfo>) {
+    fun saveRoutes(routesInfo: List<RouteInfo>) {
         synchronized(database) {
-            routeInfo.forEach { routeInfo ->
+            routesInfo.forEach { routeInfo ->
                 database.put(routeInfoKey(routeInfo.id), routeInfo)
             }
         }

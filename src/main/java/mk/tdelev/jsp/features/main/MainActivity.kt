@@ -95,7 +95,7 @@ class MainActivity : BaseLocationAwareActivity() {
         }
         override fun onPageScrolled(page: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 
     val onSyncListener = object : LinesFragment.OnSyncListener {
@@ -122,11 +122,11 @@ class MainActivity : BaseLocationAwareActivity() {
 
         preferences = Preferences.getInstance(this)
 
-        val toogle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+        val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close)
 
-        drawerLayout.addDrawerListener(toogle)
-        toogle.syncState()
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         navigationView.setNavigationItemSelectedListener(navigationItemSelected)
 

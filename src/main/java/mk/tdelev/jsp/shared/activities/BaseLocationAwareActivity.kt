@@ -58,7 +58,7 @@ abstract class BaseLocationAwareActivity : AppCompatActivity(), LocationAwareAct
             }
         }
 
-        override fun onConnectionSuspended(i: Int) = Unit
+        override fun onConnectionSuspended(cause: Int) = Unit
     }
 
     val connectionFailed = GoogleApiClient.OnConnectionFailedListener {}

@@ -51,10 +51,10 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
 
     val onInfoWindowClick: OnInfoWindowClickListener = object: OnInfoWindowClickListener {
         override fun onInfoWindowClick(marker: Marker) {
-            val i = Intent(context, StopViewActivity::class.java)
+            val intent = Intent(context, StopViewActivity::class.java)
             // The location marker has no stop id and opens nothing.
-            i.putExtra("stop_id", marker.tag as? Int ?: return)
-            startActivity(i)
+            intent.putExtra("stop_id", marker.tag as? Int ?: return)
+            startActivity(intent)
         }
     }
 
@@ -90,15 +90,15 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
 
     private fun loadStops(isReload: Boolean = false) {
         // With no known location, the loader gets null args.
-        val b = if (currentLocation != null) Bundle().apply { putParcelable("location", currentLocation) } else null
+        val args = if (currentLocation != null) Bundle().apply { putParcelable("location", currentLocation) } else null
 
         // restartLoader discards the running loader so a new location takes effect. initLoader
         // reuses an existing loader and its data.
         if (isReload) {
-            LoaderManager.getInstance(this).restartLoader(0, b, this)
+            LoaderManager.getInstance(this).restartLoader(0, args, this)
 
         } else {
-            LoaderManager.getInstance(this).initLoader(0, b, this)
+            LoaderManager.getInstance(this).initLoader(0, args, this)
         }
     }
 
@@ -111,25 +111,25 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
         if (nearbyStops == null) return
 
         val closeBy = ArrayList<LatLng>()
-        for (s in nearbyStops) {
-            val stopPosition = LatLng(s.latitude, s.longitude)
-            val distanceTo = location.distanceTo(s.latitude, s.longitude)
+        for (nearbyStop in nearbyStops) {
+            val stopPosition = LatLng(nearbyStop.latitude, nearbyStop.longitude)
+            val distanceTo = location.distanceTo(nearbyStop.latitude, nearbyStop.longitude)
 
-            val marker = MarkerOptions()
+            val options = MarkerOptions()
                 .position(stopPosition)
-                .title(s.title)
+                .title(nearbyStop.title)
                 .snippet(distanceTo.toDistance())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon))
 
-            val m = map.addMarker(marker)
+            val marker = map.addMarker(options)
             // The stop id stored here is what the info-window click reads back as an Int.
-            m.tag = s.stop.id
+            marker.tag = nearbyStop.stop.id
 
             // Only stops within half the distance are used to frame the camera
             if (distanceTo < distance / 2) closeBy.add(stopPosition)
         }
 
-        var s: String
+        var message: String
 
         if (closeBy.isNotEmpty()) {
             val boundsBuilder = LatLngBounds.Builder()
@@ -142,14 +142,14 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
             // With DISTANCE 1000, only stops closer than 500 are framed, padded by 100 px.
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
 
-            s = "Вкупно ${closeBy.size} постојки на оддалеченост до ${distance / 2} метри"
+            message = "Вкупно ${closeBy.size} постојки на оддалеченост до ${distance / 2} метри"
 
         } else {
-            s = "Нема постојки на оддалеченост до ${distance / 2} метри"
+            message = "Нема постојки на оддалеченост до ${distance / 2} метри"
 
         }
 
-        context?.longToast(s)
+        context?.longToast(message)
     }
 
     private fun setCurrentLocationMarker() {
@@ -158,12 +158,12 @@ class StopsMapFragment: SupportMapFragment(), LoaderCallbacks<List<StopDistance>
 
         if (currentLocation == null) return
 
-        val marker = MarkerOptions()
+        val options = MarkerOptions()
             .position(currentLocation!!.toLatLng())
             .title(getString(R.string.my_location))
             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
 
-        currentLocationMarker = map.addMarker(marker)
+        currentLocationMarker = map.addMarker(options)
     }
 
     /**
