@@ -24,7 +24,7 @@ open class HttpClient {
     val httpClient = AsyncHttpClient()
     val syncHttpClient = SyncHttpClient()
 
-    public lateinit var token: String
+    lateinit var token: String
 
     protected fun getAsync(url: String, onResponse: OnResponse) {
 

@@ -27,7 +27,6 @@ data class RouteInfo(var id: Int = 0,
     }
 
     override fun hashCode(): Int {
-        var result = Integer.valueOf(id)
-        return result.hashCode()
+        return id.hashCode()
     }
 }

@@ -28,7 +28,7 @@ class RoutesListAdapter(val context: Context, val routes: List<Route>) : BaseAda
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var convertView = convertView
-        var holder: ViewHolder
+        val holder: ViewHolder
 
         // A holder is built and tagged only for a fresh view; a recycled view reuses the holder
         // from its tag, so fonts are set once per view.
@@ -36,11 +36,11 @@ class RoutesListAdapter(val context: Context, val routes: List<Route>) : BaseAda
             // With a null parent, layout params on the root of route_list_item are not applied.
             convertView = inflater.inflate(R.layout.route_list_item, null)
             holder = ViewHolder()
-            holder.name = convertView!!.findViewById<View>(R.id.txt_name) as TextView
-            holder.direction = convertView.findViewById<View>(R.id.txt_direction) as TextView
+            holder.name = convertView!!.findViewById<TextView>(R.id.txt_name)
+            holder.direction = convertView.findViewById<TextView>(R.id.txt_direction)
 
             holder.name.typeface = FontChanger.getMedium(context)
-            holder.direction!!.typeface = FontChanger.getMedium(context)
+            holder.direction.typeface = FontChanger.getMedium(context)
 
             convertView.tag = holder
         } else {
@@ -49,9 +49,9 @@ class RoutesListAdapter(val context: Context, val routes: List<Route>) : BaseAda
 
         val route = getRoute(position)
         holder.name.setText(route.name)
-        holder.direction!!.setText(route.direction)
+        holder.direction.setText(route.direction)
 
-        return convertView!!
+        return convertView
     }
 
 

@@ -41,13 +41,12 @@ class RouteMapFragment : SupportMapFragment(), LoaderManager.LoaderCallbacks<Rou
         // Hosts that do not provide location get no updates, and stop distances stay hidden.
         if (context !is LocationAwareActivity) return
 
-        val activity = context
-        activity.addLocationAwareFragment("stops_map", this)
+        context.addLocationAwareFragment("stops_map", this)
 
         // Copies a location the activity already has, so the first draw can show distances before
         // any update arrives.
-        if (activity.currentLocation != null) {
-            currentLocation = activity.currentLocation
+        if (context.currentLocation != null) {
+            currentLocation = context.currentLocation
         }
     }
 

@@ -84,13 +84,13 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
         }
     }
 
-    override public fun onCreateLoader(id: Int, args: Bundle?): Loader<StopView> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<StopView> {
         // Args are never null here because loadStopView always passes a bundle.
         val stopId = args!!.getInt("stop_id", 0)
         return StopViewLoader(this, stopId, onLoadingError)
     }
 
-    override public fun onLoadFinished(loader: Loader<StopView>, data: StopView?) {
+    override fun onLoadFinished(loader: Loader<StopView>, data: StopView?) {
         // A null result keeps the previous screen state; the spinner is stopped either way.
         data?.let {
             adapter.setData(it.stopInfo)
@@ -111,10 +111,10 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
         swipeLayout.isRefreshing = false
     }
 
-    override public fun onLoaderReset(loader: Loader<StopView>) {
+    override fun onLoaderReset(loader: Loader<StopView>) {
     }
 
-    override public fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         menu?.let {
             val favoriteActionItem: MenuItem? = it.findItem(R.id.action_favorite)
             val iconResId = when (isFavorite) {
@@ -130,7 +130,7 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override public fun onCreateOptionsMenu(menu: Menu?): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.stop_menu, menu)
         menu?.let {
             this.menu = it
@@ -138,7 +138,7 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
         return super.onCreateOptionsMenu(menu)
     }
 
-    override public fun onOptionsItemSelected(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_favorite) {
             // There is no stop to store until one has loaded.
             if (!stopLoaded) {

@@ -49,9 +49,6 @@ class LinesFragment : FilterableFragment<Line, LinesAdapter>(LinesAdapter()), Ac
      */
     val onLineClick = object : GenericViewHolder.OnItemClick<Line> {
         override fun onClick(position: Int, item: Line) {
-            val params = Bundle()
-            params.putInt("lineId", item.id)
-
             val lineBundle = Bundle().apply {
                 putString("line", item.number)
             }
@@ -131,7 +128,7 @@ class LinesFragment : FilterableFragment<Line, LinesAdapter>(LinesAdapter()), Ac
         rvLines.layoutManager = manager
 
         listAdapter.onItemClick = onLineClick
-        (listAdapter as LinesAdapter).onRouteClick = onRouteClick
+        listAdapter.onRouteClick = onRouteClick
         rvLines.adapter = listAdapter
 
         super.onViewCreated(view, savedInstanceState)

@@ -5,7 +5,7 @@ import java.io.Serializable
 import mk.tdelev.jsp.shared.model.Filterable
 
 data class Stop(var id: Int = 0, var areaId: Int = 0, var number: String = "", var name: String = "",
-                var latitude: Double = 0.toDouble(), var longitude: Double = 0.toDouble(),
+                var latitude: Double = 0.0, var longitude: Double = 0.0,
                 var note: String = ""): Serializable, Filterable {
 
     /**

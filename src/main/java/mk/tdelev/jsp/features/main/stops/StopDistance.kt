@@ -29,9 +29,7 @@ data class StopDistance(val stop: Stop, val location: Location?): Filterable {
      * Equality goes through Stop, so only the stop id matters. Location and distance are ignored.
      */
     override fun equals(other: Any?): Boolean{
-        val distance = other as StopDistance
-
-        return stop == distance.stop
+        return stop == (other as StopDistance).stop
     }
 
     override fun hashCode(): Int {

@@ -15,9 +15,9 @@ internal class StopViewHolder(view: View) : GenericViewHolder<StopDistance>(view
      * reset them.
      */
     init {
-        (itemView.findViewById(R.id.tvNumber) as TextView).typeface = FontChanger.getNumbersBoldFont(context)
-        (itemView.findViewById(R.id.tvDistance) as TextView).typeface = FontChanger.getNumbersFont(context)
-        (itemView.findViewById(R.id.tvName) as TextView).typeface = FontChanger.getMedium(context)
+        itemView.findViewById<TextView>(R.id.tvNumber).typeface = FontChanger.getNumbersBoldFont(context)
+        itemView.findViewById<TextView>(R.id.tvDistance).typeface = FontChanger.getNumbersFont(context)
+        itemView.findViewById<TextView>(R.id.tvName).typeface = FontChanger.getMedium(context)
 
     }
 
@@ -28,9 +28,9 @@ internal class StopViewHolder(view: View) : GenericViewHolder<StopDistance>(view
     override fun setItem(item: StopDistance) {
         super.setItem(item)
 
-        (itemView.findViewById(R.id.tvNumber) as TextView).text = item.stop.numberWithZeros()
-        (itemView.findViewById(R.id.tvDistance) as TextView).text = item.distance.toDistance()
-        (itemView.findViewById(R.id.tvName) as TextView).text = item.stop.name
+        itemView.findViewById<TextView>(R.id.tvNumber).text = item.stop.numberWithZeros()
+        itemView.findViewById<TextView>(R.id.tvDistance).text = item.distance.toDistance()
+        itemView.findViewById<TextView>(R.id.tvName).text = item.stop.name
     }
 
 }

@@ -36,6 +36,6 @@ class StopsLoader(context: Context, val location: Location?, val isFavorites: Bo
             }
         }
 
-        return stops.toList().map { StopDistance(it, location) }.toList().sortedBy { it.distance }
+        return stops.map { StopDistance(it, location) }.sortedBy { it.distance }
     }
 }
