@@ -7,6 +7,11 @@ import android.app.Activity
 interface NativeAd
 
 object Appodeal {
+    const val INTERSTITIAL = 3
+    const val BANNER = 4
+    const val BANNER_VIEW = 64
+    const val NATIVE = 512
+
     fun initialize(activity: Activity, appKey: String, adTypes: Int, consent: Boolean) = Unit
 
     fun set728x90Banners(enabled: Boolean) = Unit

@@ -5,7 +5,7 @@ import com.appodeal.ads.Appodeal
 
 fun initSdk(activity: Activity) {
   // Runs once before showBanner. Appodeal must be initialized before any ad can be shown.
-  Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 519, true)
+  Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", Appodeal.INTERSTITIAL or Appodeal.BANNER or Appodeal.NATIVE, true)
   Appodeal.set728x90Banners(true)
   Appodeal.setTesting(false)
   Appodeal.disableLocationPermissionCheck()
@@ -16,5 +16,5 @@ fun initSdk(activity: Activity) {
 fun showBanner(activity: Activity, viewId: Int) {
   // Sets the target view first, so the banner shown next lands in that view.
   Appodeal.setBannerViewId(viewId)
-  Appodeal.show(activity, 64)
+  Appodeal.show(activity, Appodeal.BANNER_VIEW)
 }

@@ -241,16 +241,14 @@ class MainActivity : BaseLocationAwareActivity() {
 
     override fun onDestroy() {
         Log.d("MainActivity", "Destroying activity")
-        // 64: banner view ad type
-        Appodeal.destroy(64)
+        Appodeal.destroy(Appodeal.BANNER_VIEW)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver)
         super.onDestroy()
     }
 
     override fun onBackPressed() {
-        // 3: interstitial ad type
-        if (Appodeal.isLoaded(3) && Appodeal.canShow(3, "fullscreen_limit")) {
-            Appodeal.show(this, 3, "fullscreen_limit")
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL) && Appodeal.canShow(Appodeal.INTERSTITIAL, "fullscreen_limit")) {
+            Appodeal.show(this, Appodeal.INTERSTITIAL, "fullscreen_limit")
         }
 
         super.onBackPressed()
@@ -260,6 +258,6 @@ class MainActivity : BaseLocationAwareActivity() {
     override fun onResume() {
         super.onResume()
         // The banner is shown again on every resume and is destroyed in onDestroy.
-        Appodeal.show(this, 64)
+        Appodeal.show(this, Appodeal.BANNER_VIEW)
     }
 }

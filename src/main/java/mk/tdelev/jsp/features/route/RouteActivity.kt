@@ -141,13 +141,13 @@ class RouteActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<RouteIn
     }
 
     override fun onDestroy() {
-         Appodeal.destroy(64)
+         Appodeal.destroy(Appodeal.BANNER_VIEW)
 
         super.onDestroy()
     }
 
     override fun onResume() {
-         Appodeal.show(this, 64);
+         Appodeal.show(this, Appodeal.BANNER_VIEW)
 
         super.onResume()
     }

@@ -167,13 +167,12 @@ class StopViewActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Stop
     }
 
     override fun onDestroy() {
-        // Appodeal banner view ad type
-        Appodeal.destroy(64)
+        Appodeal.destroy(Appodeal.BANNER_VIEW)
         super.onDestroy()
     }
 
     override fun onResume() {
-        Appodeal.show(this, 64)
+        Appodeal.show(this, Appodeal.BANNER_VIEW)
         super.onResume()
     }
 
