@@ -12,7 +12,7 @@ object FontChanger {
   var numbersFont: Typeface? = null
   var numbersBoldFont: Typeface? = null
   var bold: Typeface? = null
-  var normal: Typeface? = null
+  var medium: Typeface? = null
   var light: Typeface? = null
 
   /**
@@ -33,10 +33,10 @@ object FontChanger {
   }
 
   fun getMedium(context: Context): Typeface {
-    if (normal == null) {
-      normal = Typeface.createFromAsset(context.assets, "fonts/" + FONT_NAME + "-Medium.ttf")
+    if (medium == null) {
+      medium = Typeface.createFromAsset(context.assets, "fonts/" + FONT_NAME + "-Medium.ttf")
     }
-    return normal!!
+    return medium!!
   }
 
   fun getLight(context: Context): Typeface {
@@ -61,7 +61,7 @@ object FontChanger {
   }
 
   /**
-   * Loads both faces first, so normal and bold are set before any TextView gets one.
+   * Loads both faces first, so medium and bold are set before any TextView gets one.
    */
   fun setFont(v: View, context: Context) {
     getMedium(context)
@@ -78,7 +78,7 @@ object FontChanger {
         if (v.typeface.isBold()) {
           v.setTypeface(bold)
         } else {
-          v.setTypeface(normal)
+          v.setTypeface(medium)
         }
       }
     } catch (e: Exception) {
