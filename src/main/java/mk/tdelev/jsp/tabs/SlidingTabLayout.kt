@@ -24,7 +24,6 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private val strip = TabStrip(context)
-    private var viewPager: ViewPager? = null
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
@@ -43,7 +42,6 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setViewPager(pager: ViewPager) {
         strip.removeAllViews()
-        viewPager = pager
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 pageChangeListener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
